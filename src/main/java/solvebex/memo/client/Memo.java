@@ -14,6 +14,7 @@ import com.google.gwt.event.dom.client.KeyUpEvent;
 import com.google.gwt.event.dom.client.KeyUpHandler;
 import com.google.gwt.event.dom.client.MouseWheelEvent;
 import com.google.gwt.event.dom.client.MouseWheelHandler;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.DockLayoutPanel;
 import com.google.gwt.user.client.ui.HTML;
@@ -115,21 +116,21 @@ public class Memo implements EntryPoint {
 			@Override
 			public void onSuccess(TextEntry[] result) {
 				for (TextEntry textEntry : result) {
-					TreeItem treeItem = new TreeItem(textEntry.title);
+					TreeItem treeItem = new TreeItem(SafeHtmlUtils.fromString(textEntry.title));
 					// The entry id is stored in the item's title, so a selected item carries its
 					// key.
 					treeItem.setTitle(textEntry.id);
 					tree.addItem(treeItem);
 				}
 				// This item is added after the loop, so it always comes last.
-				TreeItem treeItem = new TreeItem("sample-userからのメッセージ");
+				TreeItem treeItem = new TreeItem(SafeHtmlUtils.fromString("sample-userからのメッセージ"));
 				treeItem.setTitle("sample-user");
 				tree.addItem(treeItem);
 			}
 
 			@Override
 			public void onFailure(Throwable caught) {
-				tree.addItem("エラー");
+				tree.addTextItem("エラー");
 			};
 		});
 	}
