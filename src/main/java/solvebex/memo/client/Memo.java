@@ -10,6 +10,8 @@ import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.Style;
 import com.google.gwt.event.dom.client.ChangeEvent;
 import com.google.gwt.event.dom.client.ChangeHandler;
+import com.google.gwt.event.dom.client.ClickEvent;
+import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.KeyUpEvent;
 import com.google.gwt.event.dom.client.KeyUpHandler;
 import com.google.gwt.event.dom.client.MouseWheelEvent;
@@ -51,6 +53,26 @@ public class Memo implements EntryPoint {
 		rightPanel.addNorth(label, 2);
 
 		tree = new MenuTree(this, this.memoService);
+		label.addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				memoService.createText("新しいテキスト", new AsyncCallback<String>() {
+					@Override
+					public void onSuccess(String result) {
+						// Inserted before the last item, so the sample-user item stays last.
+						TreeItem treeItem = new TreeItem(SafeHtmlUtils.fromString("新しいテキスト"));
+						treeItem.setTitle(result);
+						tree.insertItem(tree.getItemCount() - 1, treeItem);
+						tree.setSelectedItem(treeItem);
+					}
+
+					@Override
+					public void onFailure(Throwable caught) {
+
+					}
+				});
+			}
+		});
 
 		rightPanel.add(tree);
 
@@ -97,6 +119,19 @@ public class Memo implements EntryPoint {
 		textArea.addKeyUpHandler(new KeyUpHandler() {
 			@Override
 			public void onKeyUp(KeyUpEvent event) {
+				memoService.updateText(hidden.getValue(), textArea.getHTML(),
+						new AsyncCallback<Void>() {
+
+							@Override
+							public void onSuccess(Void result) {
+
+							}
+
+							@Override
+							public void onFailure(Throwable caught) {
+
+							}
+						});
 			}
 		});
 

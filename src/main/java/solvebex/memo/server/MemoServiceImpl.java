@@ -1,10 +1,8 @@
 package solvebex.memo.server;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.UUID;
 
 import solvebex.memo.client.entity.TextEntry;
@@ -16,7 +14,6 @@ import com.google.gwt.user.server.rpc.RemoteServiceServlet;
  * Answers MemoService from memos held in memory while the server runs, in creation order.
  */
 public class MemoServiceImpl extends RemoteServiceServlet implements MemoService {
-	private static final long serialVersionUID = 1L;
 	private final Map<String, TextEntry> entries = new LinkedHashMap<String, TextEntry>();
 
 	@Override
@@ -61,10 +58,9 @@ public class MemoServiceImpl extends RemoteServiceServlet implements MemoService
 		TextEntry entry = new TextEntry();
 		entry.id = "sample-user";
 		entry.title = "sample-userからのメッセージ";
-		try (InputStream in = getClass().getResourceAsStream("message.html")) {
-			entry.content = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new RuntimeException(e);
+		// The content is the whole of the data file beside this class.
+		try (Scanner in = new Scanner(getClass().getResourceAsStream("message.html"), "UTF-8")) {
+			entry.content = in.useDelimiter("\\A").next();
 		}
 		return entry;
 	}

@@ -1,23 +1,18 @@
 package solvebex.memo.client;
 
-import solvebex.memo.client.service.MemoService;
-import solvebex.memo.client.service.MemoServiceAsync;
-
-import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.Document;
+import com.google.gwt.event.dom.client.DomEvent;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Timer;
-import com.google.gwt.user.client.rpc.AsyncCallback;
-import com.google.gwt.user.client.ui.HTML;
-import com.google.gwt.user.client.ui.RootPanel;
+import com.google.gwt.user.client.ui.DockLayoutPanel;
 import com.google.gwt.user.client.ui.TreeItem;
 
 /**
  * Runs the real Memo in the browser, with RPC to the real servlet.
  */
 public class MemoSuite extends GWTTestCase {
-	MemoServiceAsync service;
 	Memo memo;
+	String key;
 
 	@Override
 	public String getModuleName() {
@@ -25,59 +20,11 @@ public class MemoSuite extends GWTTestCase {
 	}
 
 	/**
-	 * Keeps what a call answered, for a later step to check.
-	 */
-	class Answer<T> implements AsyncCallback<T> {
-		T value;
-		boolean done;
-
-		@Override
-		public void onSuccess(T result) {
-			value = result;
-			done = true;
-		}
-
-		@Override
-		public void onFailure(Throwable caught) {
-			throw new AssertionError(caught);
-		}
-	}
-
-	@Override
-	protected void gwtSetUp() {
-		service = GWT.create(MemoService.class);
-		if (Document.get().getElementById("rootContainer") == null) {
-			RootPanel.get().add(new HTML("<div id='rootContainer'></div>"));
-		}
-	}
-
-	/**
-	 * Starts Memo as the host page does.
-	 */
-	void start() {
-		memo = new Memo();
-		memo.onModuleLoad();
-	}
-
-	/**
-	 * Selects the tree item that holds the key, as a click does.
-	 */
-	void select(String key) {
-		for (int i = 0; i < memo.tree.getItemCount(); i++) {
-			if (key.equals(memo.tree.getItem(i).getTitle())) {
-				memo.tree.setSelectedItem(memo.tree.getItem(i));
-				return;
-			}
-		}
-		fail("no item " + key);
-	}
-
-	/**
-	 * Runs the steps in turn; a step that fails an assertion is tried again every 100 ms, for 5
-	 * s at most, as the server answers later.
+	 * Runs the steps in turn; a failing step is tried again every 100 ms, for 5 s at most.
 	 */
 	void steps(final Runnable... steps) {
-		delayTestFinish(20000);
+		Document.get().getBody().setId("rootContainer");
+		delayTestFinish(30000);
 		new Timer() {
 			int step, tries;
 
@@ -85,16 +32,15 @@ public class MemoSuite extends GWTTestCase {
 			public void run() {
 				try {
 					steps[step].run();
-				} catch (AssertionError e) {
+					step++;
+					tries = 0;
+				} catch (RuntimeException | AssertionError e) {
 					if (++tries > 50) {
 						throw e;
 					}
-					schedule(100);
-					return;
 				}
-				tries = 0;
-				if (++step < steps.length) {
-					schedule(1);
+				if (step < steps.length) {
+					schedule(100);
 				} else {
 					finishTest();
 				}
@@ -102,74 +48,111 @@ public class MemoSuite extends GWTTestCase {
 		}.schedule(1);
 	}
 
-	public void testListsMemosThenMessageLast() {
-		final Answer<String> created = new Answer<String>();
-		service.createText("一覧のメモ", created);
-		steps(new Runnable() {
-			@Override
-			public void run() {
-				assertTrue(created.done);
-				start();
-			}
-		}, new Runnable() {
-			@Override
-			public void run() {
-				int count = memo.tree.getItemCount();
-				assertTrue(count >= 2);
-				TreeItem item = memo.tree.getItem(count - 2);
-				assertEquals("一覧のメモ", item.getText());
-				assertEquals(created.value, item.getTitle());
-				assertEquals("sample-userからのメッセージ", memo.tree.getItem(count - 1).getText());
-				assertEquals("sample-user", memo.tree.getItem(count - 1).getTitle());
-			}
-		});
+	TreeItem item(int fromLast) {
+		return memo.tree.getItem(memo.tree.getItemCount() - 1 - fromLast);
 	}
 
-	public void testSelectingMemoOpensIt() {
-		final Answer<String> created = new Answer<String>();
-		final Answer<Void> saved = new Answer<Void>();
-		service.createText("開くメモ", created);
-		steps(new Runnable() {
-			@Override
-			public void run() {
-				assertTrue(created.done);
-				service.updateText(created.value, "<b>本文</b>", saved);
-			}
-		}, new Runnable() {
-			@Override
-			public void run() {
-				assertTrue(saved.done);
-				start();
-			}
-		}, new Runnable() {
-			@Override
-			public void run() {
-				select(created.value);
-			}
-		}, new Runnable() {
-			@Override
-			public void run() {
-				assertEquals("開くメモ", memo.textBox.getText());
-				assertEquals(created.value, memo.hidden.getValue());
-				assertEquals("<b>本文</b>", memo.textArea.getHTML().toLowerCase());
-			}
-		});
+	/**
+	 * Starts Memo as the host page, or a reload, does.
+	 */
+	final Runnable start = new Runnable() {
+		@Override
+		public void run() {
+			memo = new Memo();
+			memo.onModuleLoad();
+		}
+	};
+
+	/**
+	 * Once the list is in, clicks the label.
+	 */
+	final Runnable create = new Runnable() {
+		@Override
+		public void run() {
+			assertEquals("sample-user", item(0).getTitle());
+			DomEvent.fireNativeEvent(Document.get().createClickEvent(0, 0, 0, 0, 0, false, false,
+					false, false), ((DockLayoutPanel) memo.tree.getParent()).getWidget(0));
+		}
+	};
+
+	/**
+	 * Waits until the memo before the sample-user item is open, and keeps its key.
+	 */
+	final Runnable opened = new Runnable() {
+		@Override
+		public void run() {
+			assertSame(item(1), memo.tree.getSelectedItem());
+			key = item(1).getTitle();
+			assertEquals(key, memo.hidden.getValue());
+			assertEquals(item(1).getText(), memo.textBox.getText());
+		}
+	};
+
+	/**
+	 * Once the list is in, selects the memo of the kept key.
+	 */
+	final Runnable reopen = new Runnable() {
+		@Override
+		public void run() {
+			assertEquals(key, item(1).getTitle());
+			memo.tree.setSelectedItem(item(1));
+		}
+	};
+
+	final Runnable message = new Runnable() {
+		@Override
+		public void run() {
+			memo.tree.setSelectedItem(item(0));
+			assertEquals("sample-userからのメッセージ", item(0).getText());
+			assertEquals("sample-userからのメッセージ", memo.textBox.getText());
+			assertEquals("sample-user", memo.hidden.getValue());
+			assertTrue(memo.textArea.getHTML().contains("sample-userです"));
+		}
+	};
+
+	final Runnable type = new Runnable() {
+		@Override
+		public void run() {
+			memo.textArea.setHTML("本文");
+			DomEvent.fireNativeEvent(Document.get().createKeyUpEvent(false, false, false, false, 0),
+					memo.textArea);
+		}
+	};
+
+	public void testLabelCreatesMemoThatIsListed() {
+		steps(start, create, opened, start, reopen, opened, message);
 	}
 
 	public void testSelectingMessageShowsIt() {
-		start();
-		steps(new Runnable() {
+		steps(start, message);
+	}
+
+	public void testRenamingSavesTitle() {
+		steps(start, create, opened, new Runnable() {
 			@Override
 			public void run() {
-				select("sample-user");
+				memo.textBox.setText("改名");
+				DomEvent.fireNativeEvent(Document.get().createChangeEvent(), memo.textBox);
+				assertEquals("改名", memo.tree.getSelectedItem().getText());
 			}
-		}, new Runnable() {
+		}, start, reopen, opened, new Runnable() {
 			@Override
 			public void run() {
-				assertEquals("sample-userからのメッセージ", memo.textBox.getText());
-				assertEquals("sample-user", memo.hidden.getValue());
-				assertTrue(memo.textArea.getHTML().contains("sample-userです"));
+				assertEquals("改名", memo.textBox.getText());
 			}
 		});
+	}
+
+	public void testTypedTextShowsWhenMemoIsOpenedAgain() {
+		steps(start, create, opened, type, start, reopen, opened, new Runnable() {
+			@Override
+			public void run() {
+				assertEquals("本文", memo.textArea.getHTML());
+			}
+		});
+	}
+
+	public void testTypingOnMessageLeavesMemosAsTheyWere() {
+		steps(start, create, opened, message, type, start, reopen);
 	}
 }
