@@ -17,6 +17,7 @@ import com.google.gwt.event.dom.client.KeyUpHandler;
 import com.google.gwt.event.dom.client.MouseWheelEvent;
 import com.google.gwt.event.dom.client.MouseWheelHandler;
 import com.google.gwt.safehtml.shared.SafeHtmlUtils;
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.DockLayoutPanel;
 import com.google.gwt.user.client.ui.HTML;
@@ -84,6 +85,9 @@ public class Memo implements EntryPoint {
 			public void onChange(ChangeEvent event) {
 				// The tree text changes at once, and the server is told using the key held in the
 				// hidden field.
+				if (tree.getSelectedItem() == null) {
+					return;
+				}
 				tree.getSelectedItem().setText(textBox.getText());
 				memoService.updateTitle(hidden.getValue(), textBox.getText(),
 						new AsyncCallback<Void>() {
@@ -95,7 +99,7 @@ public class Memo implements EntryPoint {
 
 							@Override
 							public void onFailure(Throwable caught) {
-
+								Window.alert("保存できませんでした");
 							}
 						});
 			}
@@ -113,7 +117,7 @@ public class Memo implements EntryPoint {
 		textArea.addMouseWheelHandler(new MouseWheelHandler() {
 			@Override
 			public void onMouseWheel(MouseWheelEvent event) {
-				textArea.getFormatter().selectAll();
+
 			}
 		});
 		textArea.addKeyUpHandler(new KeyUpHandler() {
@@ -129,7 +133,7 @@ public class Memo implements EntryPoint {
 
 							@Override
 							public void onFailure(Throwable caught) {
-
+								Window.alert("保存できませんでした");
 							}
 						});
 			}
