@@ -49,9 +49,9 @@ public class Memo implements EntryPoint {
 
 		// Sizes passed to addNorth and addWest below are in em, so the label is 2em tall and the
 		// side column 15em wide.
-		DockLayoutPanel rightPanel = new DockLayoutPanel(Style.Unit.EM);
+		DockLayoutPanel leftPanel = new DockLayoutPanel(Style.Unit.EM);
 		Label label = new Label("新しいテキストを作る");
-		rightPanel.addNorth(label, 2);
+		leftPanel.addNorth(label, 2);
 
 		tree = new MenuTree(this, this.memoService);
 		label.addClickHandler(new ClickHandler() {
@@ -75,7 +75,7 @@ public class Memo implements EntryPoint {
 			}
 		});
 
-		rightPanel.add(tree);
+		leftPanel.add(tree);
 
 		DockLayoutPanel inner = new DockLayoutPanel(Style.Unit.EM);
 		textBox = new TextBox();
@@ -144,7 +144,7 @@ public class Memo implements EntryPoint {
 		DockLayoutPanel root = new DockLayoutPanel(Style.Unit.EM);
 
 		root.addNorth(html, 2);
-		root.addWest(rightPanel, 15);
+		root.addWest(leftPanel, 15);
 		root.add(inner);
 		root.setSize("100%", "100%");
 
