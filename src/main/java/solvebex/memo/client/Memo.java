@@ -162,7 +162,7 @@ public class Memo implements EntryPoint {
 			@Override
 			public void onFailure(Throwable caught) {
 				tree.addTextItem("エラー");
-			};
+			}
 		});
 	}
 }
